@@ -138,9 +138,9 @@ public class BubbleSprite extends Sprite {
         center = wallPosition(realX + realPosition.width / 2, realY + realPosition.height / 2);
         downRight = wallPosition(realX + realPosition.width, realY + realPosition.height);
 
-        // True only when a wall was hit and, after any bounce, a speed component is above
-        // MIN_COLLISION_SPEED.
-        return(checkWallCollision() && ((movement.getX() > MIN_COLLISION_SPEED) || (movement.getY() > MIN_COLLISION_SPEED)));
+        // True only when a wall was hit and, after any bounce, a speed component, in either
+        // direction, is above MIN_COLLISION_SPEED.
+        return(checkWallCollision() && ((Math.abs(movement.getX()) > MIN_COLLISION_SPEED) || (Math.abs(movement.getY()) > MIN_COLLISION_SPEED)));
 
     }
 
