@@ -1,6 +1,7 @@
 import static java.awt.event.KeyEvent.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -184,12 +185,28 @@ public class JobsTest {
 	}
 
 	@Test
-	public void everySoundOfTheGamePlays () {
+	public void theGamePlaysItsSoundAtEachEvent () throws Exception {
 		FrozenMotion applet = GameDriver.start();
-		SoundManager sounds = (SoundManager) applet.getGameContext().getObject("soundManager");
-		sounds.playSound(FrozenMotion.SOUND_COLLISION);
-		sounds.playSound(FrozenMotion.SOUND_POP);
-		sounds.playSound(FrozenMotion.SOUND_EXPLOSION);
-		sounds.playSound(FrozenMotion.SOUND_BUBBLES);
+		Game game = GameDriver.play(applet, GameDriver.level("sounds", GameDriver.wallAt(12, 5)
+				+ "bubble 0 100 224\nbubble 1 200 224\nbubble 1 360 224\nbubble 2 100 400\n"));
+		final Vector played = new Vector();
+		game.soundManager = new SoundManager(applet, new String [] {"collide.au", "pop.au", "boom.au", "bubbles.au"}) {
+			public void playSound (int index) {
+				played.addElement(Integer.valueOf(index));
+				super.playSound(index);
+			}
+		};
+		Frames.frame(applet);
+		for (int i = 0; i < 9; i++) Frames.frame(applet, VK_RIGHT);
+		// the cursor bumps the first green bubble while it stays, then again while it moves, and that
+		// green meets the other one: both pop, so no bump is heard with them
+		for (int i = 0; i < 60; i++) Frames.frame(applet, VK_UP);
+		assertEquals(Arrays.asList(FrozenMotion.SOUND_BUBBLES, FrozenMotion.SOUND_BUBBLES,
+				FrozenMotion.SOUND_POP, FrozenMotion.SOUND_POP), played);
+		// the cursor runs into the wall, then the red bubble's time runs out and the level is won
+		for (int i = 0; i < 600 && game.gameState == Game.GAME_RUNNING; i++) Frames.frame(applet);
+		assertEquals(Game.GAME_WON, game.gameState);
+		assertEquals(Arrays.asList(FrozenMotion.SOUND_BUBBLES, FrozenMotion.SOUND_BUBBLES, FrozenMotion.SOUND_POP,
+				FrozenMotion.SOUND_POP, FrozenMotion.SOUND_COLLISION, FrozenMotion.SOUND_EXPLOSION), played);
 	}
 }
