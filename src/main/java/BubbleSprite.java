@@ -11,6 +11,7 @@ public class BubbleSprite extends Sprite {
     static final double SPEED_REDUCTOR = 0.98;     // corresponds to a 2% speed reduction
     static final double MAX_SPEED = 5.0;           // max. speed for the bubbles
     static final double MIN_COLLISION_SPEED = 0.1; // minimum speed for moveBubble() to report a wall collision
+    static final double MIN_SPEED = 0.01;          // below this speed on both axes a bubble has stopped
 
     public static final int TYPE_CURSOR = 0;
     public static final int TYPE_NORMAL = 1;
@@ -108,8 +109,10 @@ public class BubbleSprite extends Sprite {
     public boolean reduceSpeed() {
 
         // Each call scales the speed by 0.98. After 35 calls about 49% remains (0.98^35 ≈ 0.49).
-        // The returned flag is the one last set by setSpeedVector() or accelerate().
+        // Below MIN_SPEED the bubble is stopped, which clears isMoving.
         movement.resizeVector(SPEED_REDUCTOR);
+        if (Math.abs(movement.getX()) < MIN_SPEED && Math.abs(movement.getY()) < MIN_SPEED)
+            setSpeedVector(new SpeedVector());
 
         return(!isMoving);
 

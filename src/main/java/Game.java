@@ -361,7 +361,7 @@ public class Game extends GameScreen {
     if (action[0] == KeyEvent.VK_LEFT) player.rotate (true);
     else if (action[0] == KeyEvent.VK_RIGHT) player.rotate (false);
     if (action[1] == CURSOR_SPEEDUP) {//player's shifted
-    	if (!this.player.isMoving()) {//player was not moving yet
+    	if (!this.player.isMoving() && gameState != GAME_LOST) {//player was not moving yet (and not exploded)
     		// The player changes lists before the first acceleration so the moving-bubble loops
     		// below include it.
     		staticBubbles.removeElement(this.player);
@@ -402,6 +402,7 @@ public class Game extends GameScreen {
   		if (bS.isMoving()) {
   			staticBubbles.removeElement(bS);
   			movingBubbles.addElement(bS);
+  			i--;
   		}
   	}
   		//and in the other direction
@@ -409,7 +410,8 @@ public class Game extends GameScreen {
   		BubbleSprite bS = (BubbleSprite)movingBubbles.elementAt(i);
   			if (bS.reduceSpeed()) { //bs's stopped
   				movingBubbles.removeElement(bS);
-  				staticBubbles.addElement(bS);}
+  				staticBubbles.addElement(bS);
+  				i--;}
   	}
 
   	/** move the time in each bubble */

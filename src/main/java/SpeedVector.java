@@ -97,7 +97,7 @@ public class SpeedVector {
 		double b = 2 * (this.x * vector.x + this.y * vector.y);
 		// Here currentMaxSquared ≤ max², so the value under the root is at least b² and the root
 		// is real.
-		double k = (-b + Math.sqrt(b * b - 4 * aSquared * (currentMaxSquared - max * max))) / 2.0;
+		double k = (-b + Math.sqrt(b * b - 4 * aSquared * (currentMaxSquared - max * max))) / (2.0 * aSquared);
 		// Never more than the whole of the given vector is added.
 		if (k > 1) { k = 1; }
 		this.x += k * vector.x;

@@ -432,6 +432,9 @@ public class SplashScreen extends Game {
             if(rotationAngle > Math.PI) {
                 rotationAngle -= 2*Math.PI;
             }
+            else if(rotationAngle < -Math.PI) {
+                rotationAngle += 2*Math.PI;
+            }
             // 0.1745 rad is 10 degrees. Smaller errors are left alone, so the cursor does not
             // swing back and forth around the heading.
             if(Math.abs(rotationAngle) > MIN_ROTATE_ANGLE) {
@@ -506,6 +509,7 @@ public class SplashScreen extends Game {
             if(bbb.isMoving()) {
                 staticBubbles.removeElement(bbb);
                 movingBubbles.addElement(bbb);
+                i--;
             }            
         }
         for(int i=0;i<movingBubbles.size();i++) {
@@ -513,6 +517,7 @@ public class SplashScreen extends Game {
             if(bbb.reduceSpeed()) {
                 movingBubbles.removeElement(bbb);
                 staticBubbles.addElement(bbb);
+                i--;
             }
         }
         for(int i=0;i<staticBubbles.size();i++) {

@@ -96,6 +96,10 @@ public class BubbleRulesTest {
 		assertTrue(link.check(game));
 		assertTrue(left.getSpeedVector().getX() < 0);
 		assertTrue(right.getSpeedVector().getX() > 0);
+		// pressed much closer, the push stops at the speed cap
+		right.localMove(102, 100);
+		link.check(game);
+		assertEquals(-BubbleSprite.MAX_SPEED, left.getSpeedVector().getX(), 1e-9);
 
 		right.remove();
 		assertFalse(link.check(game));

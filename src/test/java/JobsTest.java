@@ -72,6 +72,10 @@ public class JobsTest {
 		assertTrue(game.movingBubbles.contains(game.player));
 		assertTrue(game.player.getRealX() > 300);
 		assertEquals(300, game.player.getRealY(), 1e-9);
+		// left alone, the cursor slows down until it stops and goes back to the static list
+		for (int i = 0; i < 400 && game.movingBubbles.contains(game.player); i++) Frames.frame(applet);
+		assertFalse(game.player.isMoving());
+		assertTrue(game.staticBubbles.contains(game.player));
 	}
 
 	@Test
