@@ -48,8 +48,8 @@ void calculateArea () {
 
 /** applies rules according to which bubbles are influenced by the link */
 boolean check (Game g) {
-    // A link touching a type 4 bubble removes itself, and false tells the caller it is gone.
-    if (bs1.getType() == 4 || bs2.getType() == 4) {
+    // A link touching a removed bubble removes itself, and false tells the caller it is gone.
+    if (bs1.getType() == BubbleSprite.TYPE_REMOVED || bs2.getType() == BubbleSprite.TYPE_REMOVED) {
         g.eliminateSprite(this);
         return false;
     }
@@ -78,9 +78,9 @@ void changeSpeed () {
     if (change < 1)
         change = -1 / change;
     change = 0.2 * change / distance;
-    // bs2 receives the exact opposite vector, and both go through addToMax with 5.
-    bs1.setSpeedVector(bs1.getSpeedVector().addToMax(new SpeedVector (distanceX * change , distanceY * change), 5));
-    bs2.setSpeedVector(bs2.getSpeedVector().addToMax(new SpeedVector ( - distanceX * change, - distanceY * change), 5));
+    // bs2 receives the exact opposite vector, and both go through addToMax with MAX_SPEED.
+    bs1.setSpeedVector(bs1.getSpeedVector().addToMax(new SpeedVector (distanceX * change , distanceY * change), BubbleSprite.MAX_SPEED));
+    bs2.setSpeedVector(bs2.getSpeedVector().addToMax(new SpeedVector ( - distanceX * change, - distanceY * change), BubbleSprite.MAX_SPEED));
 }
 
 /** paints the line */

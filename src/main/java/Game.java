@@ -136,7 +136,7 @@ public class Game extends GameScreen {
     player = new CursorSprite(new Rectangle (((int [])bubblesInLevel.elementAt(0))[1],((int [])bubblesInLevel.elementAt(0))[2],32,32), playerImage, this);
     addStaticSprite (player);
     for (int i = 1; i < bubblesInLevel.size(); i++) {//create bubbles
-    	addStaticSprite (new BubbleSprite (new Rectangle (((int [])bubblesInLevel.elementAt(i))[1],((int [])bubblesInLevel.elementAt(i))[2],32,32), bubbles[((int [])bubblesInLevel.elementAt(i))[0]], 1, this));
+    	addStaticSprite (new BubbleSprite (new Rectangle (((int [])bubblesInLevel.elementAt(i))[1],((int [])bubblesInLevel.elementAt(i))[2],32,32), bubbles[((int [])bubblesInLevel.elementAt(i))[0]], BubbleSprite.TYPE_NORMAL, this));
     }
     Vector elasticsInLevel = level.getLinks();
     for (int i = 0; i < elasticsInLevel.size(); i++) {//create links
@@ -260,12 +260,12 @@ public class Game extends GameScreen {
   	removeSprite(bS);
     staticBubbles.removeElement(bS);
     movingBubbles.removeElement(bS);
-    // Type 1 costs a life, type 2 gives one, type 3 leaves a pop image and sound; other types just
-    // disappear.
+    // A normal bubble costs a life, a mini gives one, a collision leaves a pop image and sound;
+    // other types just disappear.
     switch (bS.getType()) {
-    	case 1: lifeManager.decreaseLife(); break;
-    	case 2: lifeManager.increaseLife(); break;
-    	case 3: {
+    	case BubbleSprite.TYPE_NORMAL: lifeManager.decreaseLife(); break;
+    	case BubbleSprite.TYPE_MINI: lifeManager.increaseLife(); break;
+    	case BubbleSprite.TYPE_COLLISION: {
     		PopImage pi = new PopImage (bS.getRealPosition(), popImage);
     		addSprite (pi);
     		popImages.addElement(pi);
@@ -387,14 +387,14 @@ public class Game extends GameScreen {
   		BubbleSprite bS = (BubbleSprite)movingBubbles.elementAt(i);
   		for (int j = 0; j < staticBubbles.size(); j++)
   			if (bS.checkCollision((BubbleSprite)staticBubbles.elementAt(j)))
-  				if (bS.getType() != 4) soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
+  				if (bS.getType() != BubbleSprite.TYPE_REMOVED) soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
   	}
   	// j starts after i, so each moving pair is tested once.
   	for (int i = 0; i < movingBubbles.size()-1; i++) {
   		BubbleSprite bS = (BubbleSprite)movingBubbles.elementAt(i);
   		for (int j = i+1; j < movingBubbles.size(); j++)
   			if (bS.checkCollision((BubbleSprite)movingBubbles.elementAt(j)))
-  				if (bS.getType() != 4) soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
+  				if (bS.getType() != BubbleSprite.TYPE_REMOVED) soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
   	}
   		//check if some sprites need to have switched lists
   	for (int i = 0; i < staticBubbles.size(); i++) {

@@ -1,6 +1,7 @@
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import net.privemex.jiga.GameApplet;
@@ -13,8 +14,9 @@ import net.privemex.jiga.TextSprite;
 
 public class LevelSelector extends GameScreen {
 	
-	public static final int KEY_UP = 38, KEY_DOWN = 40, KEY_LEFT = 37, KEY_RIGHT = 39, KEY_SHIFT = 16,
-	    KEY_RETURN = 10, KEY_ESCAPE = 27;
+	public static final int KEY_UP = KeyEvent.VK_UP, KEY_DOWN = KeyEvent.VK_DOWN, KEY_LEFT = KeyEvent.VK_LEFT,
+	    KEY_RIGHT = KeyEvent.VK_RIGHT, KEY_SHIFT = KeyEvent.VK_SHIFT, KEY_RETURN = KeyEvent.VK_ENTER,
+	    KEY_ESCAPE = KeyEvent.VK_ESCAPE;
 	
 	private Image background, levelBack, miniBlocks, mark;
 	private LevelManager levelManager;

@@ -9,9 +9,9 @@ import net.privemex.jiga.Sprite;
 import net.privemex.jiga.TextSprite;
 
 public class SplashScreen extends Game {
-    static final double MIN_ROTATE_ANGLE = 0.17453292519943295;
-    static final double MAX_ACCELERATE_ANGLE = 0.5235987755982988;
-    static final double MAX_ACCELERATE_ANGLE_SD = 0.10471975511965977;
+    static final double MIN_ROTATE_ANGLE = Math.PI / 18;
+    static final double MAX_ACCELERATE_ANGLE = Math.PI / 6;
+    static final double MAX_ACCELERATE_ANGLE_SD = Math.PI / 30;
     static final double SPEED_DOWN_DISTANCE = 30.0;
     static final String FMOTION_TITLE = "frozen motion";
     static final String FMOTION_VERSION = "version 0.1";
@@ -134,7 +134,7 @@ public class SplashScreen extends Game {
                 }
             }
             if(intersect == false) {
-                addStaticSprite(new BubbleSprite(r,bubbles[i%3],1,this));
+                addStaticSprite(new BubbleSprite(r,bubbles[i%3],BubbleSprite.TYPE_NORMAL,this));
                 i++;
             }
         }
@@ -224,7 +224,7 @@ public class SplashScreen extends Game {
         int i;
         for(i=0;i<staticBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)staticBubbles.elementAt(i);
-            if(b2.getType()==2) {
+            if(b2.getType()==BubbleSprite.TYPE_MINI) {
                 if(target==null) {
                     target = b2;
                     targetType = 2;
@@ -243,7 +243,7 @@ public class SplashScreen extends Game {
         }
         for(i=0;i<movingBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)movingBubbles.elementAt(i);
-            if(b2.getType()==2) {
+            if(b2.getType()==BubbleSprite.TYPE_MINI) {
                 if(target==null) {
                     target = b2;
                     targetType = 2;
@@ -258,7 +258,7 @@ public class SplashScreen extends Game {
                 }
             }
         }
-        // A type 2 bubble always wins over pairing same-coloured bubbles.
+        // A mini bubble always wins over pairing same-coloured bubbles.
         if(target != null) {
             return;
         }
@@ -266,15 +266,15 @@ public class SplashScreen extends Game {
         int[] tab = new int[3];
         for(i=0;i<staticBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)staticBubbles.elementAt(i);
-            if(b2.getType()==1) {
+            if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
                 // getColorNumber returns -1 for an unknown image, which would index outside tab.
-                // Every type 1 bubble must show the first frame of one of the three colours.
+                // Every normal bubble must show the first frame of one of the three colours.
                 tab[getColorNumber(b2.getImage())]++;
             }
         }
         for(i=0;i<movingBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)movingBubbles.elementAt(i);
-            if(b2.getType()==1) {
+            if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
                 tab[getColorNumber(b2.getImage())]++;
             }
         }
@@ -286,7 +286,7 @@ public class SplashScreen extends Game {
         // choose a bubble to destroy
         for(i=0;i<staticBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)staticBubbles.elementAt(i);
-            if(b2.getType()==1) {
+            if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
                 if(tab[getColorNumber(b2.getImage())]>1) {
                     if(target==null) {
                         target = b2;
@@ -305,7 +305,7 @@ public class SplashScreen extends Game {
         }
         for(i=0;i<movingBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)movingBubbles.elementAt(i);
-            if(b2.getType()==1) {
+            if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
                 if(tab[getColorNumber(b2.getImage())]>1) {
                     if(target==null) {
                         target = b2;
@@ -455,21 +455,21 @@ public class SplashScreen extends Game {
             else if(Math.abs(rotationAngle) < MAX_ACCELERATE_ANGLE) {
                 player.accelerate();
             }
-            // The target is dropped and chosen again next frame once it or its goal becomes type
-            // 4, or once a type 2 target changes type.
-            if(target.getType()==4) {
+            // The target is dropped and chosen again next frame once it or its goal is removed, or
+            // once a mini target changes type.
+            if(target.getType()==BubbleSprite.TYPE_REMOVED) {
                 target = null;
                 targetGoal = null;
                 targetType = -1;
             }
             else if(targetType == 1) {
-                if(targetGoal.getType()==4) {
+                if(targetGoal.getType()==BubbleSprite.TYPE_REMOVED) {
                     target = null;
                     targetGoal = null;
                     targetType = -1;
                 }
             }
-            else if(target.getType()!=2) {
+            else if(target.getType()!=BubbleSprite.TYPE_MINI) {
                 target = null;
                 targetGoal = null;
                 targetType = -1;
@@ -478,15 +478,15 @@ public class SplashScreen extends Game {
 
         for(int i=0;i<movingBubbles.size();i++) {
             if(((BubbleSprite)movingBubbles.elementAt(i)).moveBubble()) {
-                soundManager.playSound(0);
+                soundManager.playSound(FrozenMotion.SOUND_COLLISION);
             }
         }
         for(int i=0;i<movingBubbles.size();i++) {
             BubbleSprite bsm = (BubbleSprite)movingBubbles.elementAt(i);
             for(int j=0;j<staticBubbles.size();j++) {
                 if(bsm.checkCollision((BubbleSprite)staticBubbles.elementAt(j))) {
-                    if(bsm.getType()!=4) {
-                        soundManager.playSound(3);
+                    if(bsm.getType()!=BubbleSprite.TYPE_REMOVED) {
+                        soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
                     }
                 }
             }
@@ -496,8 +496,8 @@ public class SplashScreen extends Game {
             // j starts after i, so each pair of moving bubbles is tested once.
             for(int j=i+1;j<movingBubbles.size();j++) {
                 if(bsm.checkCollision((BubbleSprite)movingBubbles.elementAt(j))) {
-                    if(bsm.getType()!=4) {
-                        soundManager.playSound(3);
+                    if(bsm.getType()!=BubbleSprite.TYPE_REMOVED) {
+                        soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
                     }
                 }
             }
