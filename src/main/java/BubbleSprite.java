@@ -402,19 +402,19 @@ public class BubbleSprite extends Sprite {
             int radius1 = realPosition.width >> 1;
             int radius2 = translateBubble.width >> 1;
             int d = (radius1 + radius2) * (radius1 + radius2);
-            double centerDistance1 = getRealX() + radius1;
-            double centerDistance2 = getRealY() + radius1;
-            double centerDistance3 = translateBubble.x + radius2;
-            double centerDistance4 = translateBubble.y + radius2;
-            double distanceX = centerDistance1 - centerDistance3;    // distance in X
-            double distanceY = centerDistance2 - centerDistance4;    // distance in Y
-            double distancia = distanceX * distanceX + distanceY * distanceY;
+            double centerX = getRealX() + radius1;
+            double centerY = getRealY() + radius1;
+            double otherCenterX = translateBubble.x + radius2;
+            double otherCenterY = translateBubble.y + radius2;
+            double distanceX = centerX - otherCenterX;    // distance in X
+            double distanceY = centerY - otherCenterY;    // distance in Y
+            double squaredDistance = distanceX * distanceX + distanceY * distanceY;
 
-            if (distancia <= d) {
+            if (squaredDistance <= d) {
 
                 // They collide: move them apart along the line between their centers
 
-                double weight = 1 / Math.sqrt(distancia);
+                double weight = 1 / Math.sqrt(squaredDistance);
                 final SpeedVector separation = new SpeedVector(distanceX, distanceY);
                 // The weight is the inverse of the center distance, so the separation vector has
                 // length 1. Each bubble is pushed one pixel apart, in opposite directions, per
@@ -460,12 +460,12 @@ public class BubbleSprite extends Sprite {
             int radius1 = realPosition.width >> 1;
             int radius2 = translateBubble.width >> 1;
             int d = (radius1 + radius2) * (radius1 + radius2);
-            double centerDistance1 = getRealX() + radius1;
-            double centerDistance2 = getRealY() + radius1;
-            double centerDistance3 = translateBubble.x + radius2;
-            double centerDistance4 = translateBubble.y + radius2;
-            double distanceX = centerDistance1 - centerDistance3;    // distance in X
-            double distanceY = centerDistance2 - centerDistance4;    // distance in Y
+            double centerX = getRealX() + radius1;
+            double centerY = getRealY() + radius1;
+            double otherCenterX = translateBubble.x + radius2;
+            double otherCenterY = translateBubble.y + radius2;
+            double distanceX = centerX - otherCenterX;    // distance in X
+            double distanceY = centerY - otherCenterY;    // distance in Y
 
             if (distanceX * distanceX + distanceY * distanceY <= d) {
 
@@ -527,7 +527,7 @@ public class BubbleSprite extends Sprite {
 
                 // Angle of the line that joins the centers (pi/2 for a vertical line)
                 
-                final SpeedVector aux_sprite = sprite.getSpeedVector();
+                final SpeedVector spriteSpeed = sprite.getSpeedVector();
                 double alpha;
                 
                 if (distanceX != 0.0) 
@@ -538,7 +538,7 @@ public class BubbleSprite extends Sprite {
                 // Undo the last movement of both bubbles
 
                 partialMove(getSpeedVector(), -1);
-                sprite.partialMove(aux_sprite, -1);
+                sprite.partialMove(spriteSpeed, -1);
 
                 // And then bounce them:
 
@@ -553,14 +553,14 @@ public class BubbleSprite extends Sprite {
                 // centers (cos alpha, sin alpha) are exchanged and the tangential ones are kept.
                 // Because every term is quadratic in cos and sin, the sign ambiguity of atan does
                 // not matter.
-                SpeedVector newV1 = new SpeedVector( aux_sprite.x * cosAlpha2 + movement.x * sinAlpha2 + (aux_sprite.y - movement.y) * cosSinAlpha,
-                                                        movement.y * cosAlpha2 + aux_sprite.y * sinAlpha2 + (aux_sprite.x - movement.x) * cosSinAlpha);
+                SpeedVector newV1 = new SpeedVector( spriteSpeed.x * cosAlpha2 + movement.x * sinAlpha2 + (spriteSpeed.y - movement.y) * cosSinAlpha,
+                                                        movement.y * cosAlpha2 + spriteSpeed.y * sinAlpha2 + (spriteSpeed.x - movement.x) * cosSinAlpha);
 
-                // newV2 reads movement before setSpeedVector(newV1) replaces it, and aux_sprite
+                // newV2 reads movement before setSpeedVector(newV1) replaces it, and spriteSpeed
                 // was taken before sprite.setSpeedVector, so both results use the old speeds. Keep
                 // this order.
-                SpeedVector newV2 = new SpeedVector( movement.x * cosAlpha2 + aux_sprite.x * sinAlpha2 + (movement.y - aux_sprite.y) * cosSinAlpha,
-                                                        aux_sprite.y * cosAlpha2 + movement.y * sinAlpha2 + (movement.x - aux_sprite.x) * cosSinAlpha);
+                SpeedVector newV2 = new SpeedVector( movement.x * cosAlpha2 + spriteSpeed.x * sinAlpha2 + (movement.y - spriteSpeed.y) * cosSinAlpha,
+                                                        spriteSpeed.y * cosAlpha2 + movement.y * sinAlpha2 + (movement.x - spriteSpeed.x) * cosSinAlpha);
 
                 setSpeedVector(newV1);
                 sprite.setSpeedVector(newV2);

@@ -75,21 +75,21 @@ public class CursorSprite extends BubbleSprite {
 
         // offset into the cursor image, 6 rotations per row
 
-        int auxX = realPosition.x - 32 * (rotation % 6);
-        int auxY = realPosition.y - 32 * (rotation / 6);
+        int imageX = realPosition.x - 32 * (rotation % 6);
+        int imageY = realPosition.y - 32 * (rotation / 6);
 
         g.setClip(realPosition);
-        g.drawImage(bubbleImage[0], auxX, auxY, ga);
+        g.drawImage(bubbleImage[0], imageX, imageY, ga);
 
         if (horizontalExtend) {
 
             g.setClip(realPosition.x - ga.getWidth(), realPosition.y, 32, 32);
-            g.drawImage(bubbleImage[0], auxX - ga.getWidth(), auxY, ga);
+            g.drawImage(bubbleImage[0], imageX - ga.getWidth(), imageY, ga);
 
             if (verticalExtend) {
 
                 g.setClip(realPosition.x - ga.getWidth(), realPosition.y - ga.getHeight(), 32, 32);
-                g.drawImage(bubbleImage[0], auxX - ga.getWidth(), auxY - ga.getHeight(), ga);
+                g.drawImage(bubbleImage[0], imageX - ga.getWidth(), imageY - ga.getHeight(), ga);
 
             }
 
@@ -98,7 +98,7 @@ public class CursorSprite extends BubbleSprite {
         if (verticalExtend) {
 
             g.setClip(realPosition.x, realPosition.y - ga.getHeight(), 32, 32);
-            g.drawImage(bubbleImage[0], auxX, auxY - ga.getHeight(), ga);
+            g.drawImage(bubbleImage[0], imageX, imageY - ga.getHeight(), ga);
 
         }
 

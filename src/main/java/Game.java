@@ -291,11 +291,11 @@ public class Game extends GameScreen {
   	popImages.removeElement(p);
   }
 
-  public void addExplosion (Rectangle r, Image i) {
+  public void addExplosion (Rectangle r, Image image) {
   	// A 16 by 16 particle centred on r.
   	Rectangle rect = new Rectangle(r.x + r.width/2 - 8, r.y + r.height/2 - 8, 16, 16);
-  	for (int ii = 0; ii < 5; ii++) {
-  		Explosion ex = new Explosion(rect, i, randExplosion);
+  	for (int i = 0; i < 5; i++) {
+  		Explosion ex = new Explosion(rect, image, randExplosion);
   		addSprite(ex);
   		explosions.addElement(ex);
   	}

@@ -90,14 +90,14 @@ public class SpeedVector {
 	public SpeedVector addToMax(SpeedVector vector, double max) {
 		// A zero vector adds nothing, and leaving early keeps aSquared from being zero.
 		if (vector.x == 0 && vector.y == 0) { return this; }
-		double currentMaxSquared = this.x * this.x + this.y * this.y;
+		double currentLengthSquared = this.x * this.x + this.y * this.y;
 		// If the vector is already longer than max, it is left unchanged.
-		if (currentMaxSquared > max * max) { return this; }
+		if (currentLengthSquared > max * max) { return this; }
 		double aSquared = vector.x * vector.x + vector.y * vector.y;
 		double b = 2 * (this.x * vector.x + this.y * vector.y);
-		// Here currentMaxSquared ≤ max², so the value under the root is at least b² and the root
+		// Here currentLengthSquared ≤ max², so the value under the root is at least b² and the root
 		// is real.
-		double k = (-b + Math.sqrt(b * b - 4 * aSquared * (currentMaxSquared - max * max))) / (2.0 * aSquared);
+		double k = (-b + Math.sqrt(b * b - 4 * aSquared * (currentLengthSquared - max * max))) / (2.0 * aSquared);
 		// Never more than the whole of the given vector is added.
 		if (k > 1) { k = 1; }
 		this.x += k * vector.x;

@@ -263,31 +263,32 @@ public class SplashScreen extends Game {
             return;
         }
         // count bubbles with same colors
-        int[] tab = new int[3];
+        int[] colorCounts = new int[3];
         for(i=0;i<staticBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)staticBubbles.elementAt(i);
             if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
-                // getColorNumber returns -1 for an unknown image, which would index outside tab.
-                // Every normal bubble must show the first frame of one of the three colours.
-                tab[getColorNumber(b2.getImage())]++;
+                // getColorNumber returns -1 for an unknown image, which would index outside
+                // colorCounts. Every normal bubble must show the first frame of one of the three
+                // colours.
+                colorCounts[getColorNumber(b2.getImage())]++;
             }
         }
         for(i=0;i<movingBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)movingBubbles.elementAt(i);
             if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
-                tab[getColorNumber(b2.getImage())]++;
+                colorCounts[getColorNumber(b2.getImage())]++;
             }
         }
         // With no colour present at least twice there is nothing to pair, so no target is chosen
         // this frame.
-        if(tab[0]<2&&tab[1]<2&&tab[2]<2) {
+        if(colorCounts[0]<2&&colorCounts[1]<2&&colorCounts[2]<2) {
             return;
         }
         // choose a bubble to destroy
         for(i=0;i<staticBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)staticBubbles.elementAt(i);
             if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
-                if(tab[getColorNumber(b2.getImage())]>1) {
+                if(colorCounts[getColorNumber(b2.getImage())]>1) {
                     if(target==null) {
                         target = b2;
                         targetType = 1;
@@ -306,7 +307,7 @@ public class SplashScreen extends Game {
         for(i=0;i<movingBubbles.size();i++) {
             BubbleSprite b2 = (BubbleSprite)movingBubbles.elementAt(i);
             if(b2.getType()==BubbleSprite.TYPE_NORMAL) {
-                if(tab[getColorNumber(b2.getImage())]>1) {
+                if(colorCounts[getColorNumber(b2.getImage())]>1) {
                     if(target==null) {
                         target = b2;
                         targetType = 1;
@@ -380,7 +381,7 @@ public class SplashScreen extends Game {
                 else if(x < -getGameApplet().getWidth()/2) {
                     x += getGameApplet().getWidth();
                 }
-                double distance;
+                double scale;
                 if(y > getGameApplet().getHeight()/2) {
                     y -= getGameApplet().getHeight();
                 }
@@ -388,13 +389,13 @@ public class SplashScreen extends Game {
                     y += getGameApplet().getHeight();
                 }
                 // aim at a point behind the target, on the side opposite to its goal
-                distance = 28.0/Math.sqrt(x*x+y*y);
-                // x*distance is a 28-pixel step along the goal-to-target direction, so the aim
+                scale = 28.0/Math.sqrt(x*x+y*y);
+                // x*scale is a 28-pixel step along the goal-to-target direction, so the aim
                 // point sits 28 pixels past the target on the side away from its goal. For
-                // example, with the goal 100 pixels left of the target, x=100 and distance=0.28,
+                // example, with the goal 100 pixels left of the target, x=100 and scale=0.28,
                 // so the aim point is 28 pixels right of the target.
-                x = player.getRealX() - target.getRealX() - x*distance;
-                y = player.getRealY() - target.getRealY() - y*distance;
+                x = player.getRealX() - target.getRealX() - x*scale;
+                y = player.getRealY() - target.getRealY() - y*scale;
             }
             // The aim offset is wrapped again because subtracting the 28-pixel step can push it
             // back past half the screen.
@@ -482,21 +483,21 @@ public class SplashScreen extends Game {
             }
         }
         for(int i=0;i<movingBubbles.size();i++) {
-            BubbleSprite bsm = (BubbleSprite)movingBubbles.elementAt(i);
+            BubbleSprite bubble = (BubbleSprite)movingBubbles.elementAt(i);
             for(int j=0;j<staticBubbles.size();j++) {
-                if(bsm.checkCollision((BubbleSprite)staticBubbles.elementAt(j))) {
-                    if(bsm.getType()!=BubbleSprite.TYPE_REMOVED) {
+                if(bubble.checkCollision((BubbleSprite)staticBubbles.elementAt(j))) {
+                    if(bubble.getType()!=BubbleSprite.TYPE_REMOVED) {
                         soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
                     }
                 }
             }
         }
         for(int i=0;i<movingBubbles.size()-1;i++) {
-            BubbleSprite bsm = (BubbleSprite)movingBubbles.elementAt(i);
+            BubbleSprite bubble = (BubbleSprite)movingBubbles.elementAt(i);
             // j starts after i, so each pair of moving bubbles is tested once.
             for(int j=i+1;j<movingBubbles.size();j++) {
-                if(bsm.checkCollision((BubbleSprite)movingBubbles.elementAt(j))) {
-                    if(bsm.getType()!=BubbleSprite.TYPE_REMOVED) {
+                if(bubble.checkCollision((BubbleSprite)movingBubbles.elementAt(j))) {
+                    if(bubble.getType()!=BubbleSprite.TYPE_REMOVED) {
                         soundManager.playSound(FrozenMotion.SOUND_BUBBLES);
                     }
                 }
@@ -505,28 +506,28 @@ public class SplashScreen extends Game {
         // Bubbles set moving by a collision change lists. A bubble for which reduceSpeed() returns
         // true goes back to the static list.
         for(int i=0;i<staticBubbles.size();i++) {
-            BubbleSprite bbb = (BubbleSprite)staticBubbles.elementAt(i);
-            if(bbb.isMoving()) {
-                staticBubbles.removeElement(bbb);
-                movingBubbles.addElement(bbb);
+            BubbleSprite bubble = (BubbleSprite)staticBubbles.elementAt(i);
+            if(bubble.isMoving()) {
+                staticBubbles.removeElement(bubble);
+                movingBubbles.addElement(bubble);
                 i--;
             }            
         }
         for(int i=0;i<movingBubbles.size();i++) {
-            BubbleSprite bbb = (BubbleSprite)movingBubbles.elementAt(i);
-            if(bbb.reduceSpeed()) {
-                movingBubbles.removeElement(bbb);
-                staticBubbles.addElement(bbb);
+            BubbleSprite bubble = (BubbleSprite)movingBubbles.elementAt(i);
+            if(bubble.reduceSpeed()) {
+                movingBubbles.removeElement(bubble);
+                staticBubbles.addElement(bubble);
                 i--;
             }
         }
         for(int i=0;i<staticBubbles.size();i++) {
-            BubbleSprite bbb = (BubbleSprite)staticBubbles.elementAt(i);
-            bbb.increaseTime();
+            BubbleSprite bubble = (BubbleSprite)staticBubbles.elementAt(i);
+            bubble.increaseTime();
         }
         for(int i=0;i<movingBubbles.size();i++) {
-            BubbleSprite bbb = (BubbleSprite)movingBubbles.elementAt(i);
-            bbb.increaseTime();
+            BubbleSprite bubble = (BubbleSprite)movingBubbles.elementAt(i);
+            bubble.increaseTime();
         }
         for(int i=0;i<elastics.size();i++) {
             ((Elastic)elastics.elementAt(i)).check(this);
