@@ -20,7 +20,7 @@ public class CursorSprite extends BubbleSprite {
         rotation = 0;
         // 36 steps of 10 degrees each. Rotation 9 gives angle 0, and rotation 0 gives -pi/2, which
         // points up in screen coordinates where y grows downward.
-        angle = (double) ( rotation - 9) / 18.0 * Math.PI;
+        angle = ( rotation - 9) / 18.0 * Math.PI;
 
     }
 
@@ -43,7 +43,7 @@ public class CursorSprite extends BubbleSprite {
 
         }
 
-        angle = (double) (rotation - 9) / 18.0 * Math.PI;
+        angle = (rotation - 9) / 18.0 * Math.PI;
         
         forceRefresh();
 

@@ -182,7 +182,7 @@ public class Game extends GameScreen {
     //difficulty
     size = getTextSize("difficulty",smallFont);
     vector.addElement(new TextSprite(new Rectangle(640-size>>1,218,size,30), smallFont, "difficulty"));
-    String str = new String();
+    String str = "";
     // The glyph is repeated getDifficulty() times; 0 leaves an empty string.
     for (int i = 0; i < level.getDifficulty(); i++) str += "£";
     size = getTextSize(str,bigFont);

@@ -85,7 +85,7 @@ public class LevelSelector extends GameScreen {
 				int size = getTextSize(currentLevel.getName(), smallFont);
 				addSprite(new TextSprite(new Rectangle(72 + j * 124 - size / 2, 125 + i * 100, size, 8), smallFont,
 				    currentLevel.getName()));
-				String hardnessStars = new String();
+				String hardnessStars = "";
 				for (int k = 0; k < currentLevel.getDifficulty(); k++) {
 					hardnessStars += "£";
 				}

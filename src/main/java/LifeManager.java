@@ -19,7 +19,7 @@ public class LifeManager extends Sprite {
 		lifeImage = image;
 		compteur = total;
 		// Pixels per life unit on the 465 px bar; a total of 930 gives 0.5.
-		ratio = (double)465 / (double)total;
+		ratio = 465.0 / total;
 	}
 	
 	public void increaseLife() {

@@ -171,7 +171,6 @@ public class SplashScreen extends Game {
             k = Math.abs(randExplosion.nextInt() % 15);
             l = Math.abs(randExplosion.nextInt() % 11);
             n = Math.abs(randExplosion.nextInt() % 2);
-            rectangle = null;
             if(n==1) {
                 rectangle = new Rectangle(k*40,l*40,80,40);
             }
@@ -230,10 +229,10 @@ public class SplashScreen extends Game {
                     targetType = 2;
                     // Squared distance is enough to compare which bubble is nearest, so no square
                     // root is taken.
-                    distance = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                    distance = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                 }
                 else {
-                    d = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                    d = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                     if(d < distance) {
                         target = b2;
                         distance = d;
@@ -247,10 +246,10 @@ public class SplashScreen extends Game {
                 if(target==null) {
                     target = b2;
                     targetType = 2;
-                    distance = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                    distance = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                 }
                 else {
-                    d = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                    d = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                     if(d < distance) {
                         target = b2;
                         distance = d;
@@ -292,10 +291,10 @@ public class SplashScreen extends Game {
                     if(target==null) {
                         target = b2;
                         targetType = 1;
-                        distance = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                        distance = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                     }
                     else {
-                        d = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                        d = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                         if(d < distance) {
                             target = b2;
                             distance = d;
@@ -311,10 +310,10 @@ public class SplashScreen extends Game {
                     if(target==null) {
                         target = b2;
                         targetType = 1;
-                        distance = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                        distance = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                     }
                     else {
-                        d = Math.pow((double)(b2.getRealX() - player.getRealX()),2.0)+Math.pow((double)(b2.getRealY() - player.getRealY()),2.0);
+                        d = Math.pow(b2.getRealX() - player.getRealX(),2.0)+Math.pow(b2.getRealY() - player.getRealY(),2.0);
                         if(d < distance) {
                             target = b2;
                             distance = d;
@@ -364,7 +363,6 @@ public class SplashScreen extends Game {
         }
         if(target != null) {
             double rotationAngle = 0.0;
-            double direction = 0.0;
             double x,y;
             if(targetType==2) {
                 x = player.getRealX() - target.getRealX();
@@ -522,12 +520,10 @@ public class SplashScreen extends Game {
             }
         }
         for(int i=0;i<staticBubbles.size();i++) {
-            BubbleSprite bubble = (BubbleSprite)staticBubbles.elementAt(i);
-            bubble.increaseTime();
+            ((BubbleSprite)staticBubbles.elementAt(i)).increaseTime();
         }
         for(int i=0;i<movingBubbles.size();i++) {
-            BubbleSprite bubble = (BubbleSprite)movingBubbles.elementAt(i);
-            bubble.increaseTime();
+            ((BubbleSprite)movingBubbles.elementAt(i)).increaseTime();
         }
         for(int i=0;i<elastics.size();i++) {
             ((Elastic)elastics.elementAt(i)).check(this);
